@@ -25,6 +25,11 @@ import java.util.List;
 
 public class Mealsec extends AppCompatActivity {
 
+    /**
+     * Folder on the translation server that holds one <file>.txt per translation.
+     */
+    public static String MEAL_SUNUCUSU="https://www.meal-sunucu.example/mealler/";
+
     LinearLayout lyt_ulkeler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +139,7 @@ public class Mealsec extends AppCompatActivity {
             /* 2- sonra sıfırdan indirerek ekleyelim */
             List<Mealler> aliyoruz = new ArrayList<>();
             try {
-                URL url = new URL("https://www.meal-sunucu.example/mealler/"+baslik_dosyaadi+".txt");
+                URL url = new URL(MEAL_SUNUCUSU+baslik_dosyaadi+".txt");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(60 * 1000);
                 BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -208,7 +213,7 @@ public class Mealsec extends AppCompatActivity {
                 List<Mealler> liste = new ArrayList<Mealler>();
                 Mealler ayet;
                 try {
-                    URL url = new URL("https://www.meal-sunucu.example/mealler/"+dosyaadi+".txt");
+                    URL url = new URL(MEAL_SUNUCUSU+dosyaadi+".txt");
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(60 * 1000);
                     BufferedReader in = new BufferedReader(new InputStreamReader(
