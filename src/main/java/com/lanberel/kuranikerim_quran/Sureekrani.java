@@ -751,7 +751,7 @@ public class Sureekrani extends AppCompatActivity {
         final FrameLayout lnr_alt_ayar = findViewById(R.id.frm_ezber_alt_ayar);
         // Opening sets WRAP_CONTENT on every frame, so the section appears at once. Only closing
         // shrinks the height step by step over 500 ms.
-        ValueAnimator anim = ValueAnimator.ofInt(lnr_alt_ayar.getMeasuredHeight(), -100);
+        ValueAnimator anim = ValueAnimator.ofInt(lnr_alt_ayar.getMeasuredHeight(), 0);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

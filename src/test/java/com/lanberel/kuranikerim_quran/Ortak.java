@@ -72,6 +72,13 @@ final class Ortak {
         }
     }
 
+    /** The message of the dialog that the app showed last (YardimciSnf.MesajGoster). */
+    static String mesaj() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
     static int satirSayisi(String baslik) {
         try (Cursor c = new DatabaseHelper(baglam()).getReadableDatabase()
                 .rawQuery("SELECT COUNT(*) FROM meal_tbl WHERE baslik=?", new String[]{baslik})) {
