@@ -205,6 +205,7 @@ public class Market extends AppCompatActivity implements PurchasesUpdatedListene
     @Override
     public void onPurchasesUpdated(BillingResult billingResult,
                                    List<Purchase> purchases) {
+        tiklamavar = false;
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
