@@ -80,8 +80,8 @@ final class Ortak {
     }
 
     static int satirSayisi(String baslik) {
-        try (Cursor c = new DatabaseHelper(baglam()).getReadableDatabase()
-                .rawQuery("SELECT COUNT(*) FROM meal_tbl WHERE baslik=?", new String[]{baslik})) {
+        try (DatabaseHelper vt = new DatabaseHelper(baglam());
+             Cursor c = vt.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM meal_tbl WHERE baslik=?", new String[]{baslik})) {
             c.moveToFirst();
             return c.getInt(0);
         }
