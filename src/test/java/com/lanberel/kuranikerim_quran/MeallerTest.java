@@ -140,5 +140,7 @@ public class MeallerTest {
             assertNotNull(metinler.findViewWithTag("meal_2" + a));
         }
         assertTrue(((TextView) metinler.findViewWithTag("meal_26")).getText().toString().endsWith("(6) "));
+        ekran.findViewById(R.id.tv_mealekle).performClick();
+        Ortak.sonrakiEkran(ekran, Mevcutmealler.class);
     }
 }
