@@ -24,10 +24,10 @@ for aar in "$T"/aar/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
+        # androidx.test's classes serve the tests alone.
+        case "$ad" in monitor-*) hedef="$T/test-classes" ;; *) hedef="$T/classes" ;; esac
+        if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$hedef"; fi
     fi
-    # androidx.test's classes serve the tests alone.
-    case "$ad" in monitor-*) hedef="$T/test-classes" ;; *) hedef="$T/classes" ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$hedef"
     [ -d "$dir/res" ] && S_ARGS+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then
         PAKETLER+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
