@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,7 +48,17 @@ public class MarketTest {
                 assertEquals(ana.getString(R.string.reklam_banner_id), ((AdView) yerler[i].getChildAt(0)).getAdUnitId());
             }
         }
+        bannerinAltinda(mevcut, yerler[0].getChildAt(0), R.id.lyt_mevcutmeallerlistesi);
+        bannerinAltinda(mealsec, yerler[1].getChildAt(0), R.id.lyt_ulkeler);
         return sayilar;
+    }
+
+    /** The list (its scrolling part) has room on the visible screen, above a banner 50 dp high if there is one. */
+    static void bannerinAltinda(Activity ekran, View banner, int liste) {
+        assertTrue(((View) ekran.findViewById(liste).getParent()).getHeight() > 0);
+        if (banner != null) {
+            assertEquals(Math.round(50 * ekran.getResources().getDisplayMetrics().density), banner.getHeight());
+        }
     }
 
     @Test

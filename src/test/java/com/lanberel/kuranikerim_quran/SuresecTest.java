@@ -53,6 +53,7 @@ public class SuresecTest {
         assertTrue(yazi(ekran.getWindow().getDecorView(), R.id.tv_sonsureninadi).startsWith("1. Fâtiha ("));
         AdView reklam = (AdView) ((LinearLayout) ekran.findViewById(R.id.lyt_sureliste_alt)).getChildAt(0);
         assertEquals(ekran.getString(R.string.reklam_banner_id), reklam.getAdUnitId());
+        MarketTest.bannerinAltinda(ekran, reklam, R.id.lyt_surelistelemelayotu);
     }
 
     @Test
