@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +58,16 @@ final class Ortak {
     /** Runs what the main thread has waiting, the delayed parts included. */
     static void bosalt() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    /** Draws the screen frame by frame while the clock runs on, as a device does: animated scrolls move only then. */
+    static void ciz(Activity ekran) {
+        View kok = ekran.getWindow().getDecorView();
+        Bitmap resim = Bitmap.createBitmap(kok.getWidth(), kok.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            kok.draw(new Canvas(resim));
+        }
     }
 
     /** Runs the main thread until the background work that the app started has brought kosul about. */

@@ -79,13 +79,15 @@ public class SuresecTest {
     public void tekAyracSaklanir() {
         Suresec ekran = ac();
         assertEquals(R.drawable.ayrac1, resim(satir(ekran, 1), R.id.iv_suresatir_ayrac));
-        satir(ekran, 18).findViewById(R.id.iv_suresatir_ayrac).performClick();
-        assertEquals(R.drawable.ayrac1, resim(satir(ekran, 18), R.id.iv_suresatir_ayrac));
+        satir(ekran, 78).findViewById(R.id.iv_suresatir_ayrac).performClick();
+        assertEquals(R.drawable.ayrac1, resim(satir(ekran, 78), R.id.iv_suresatir_ayrac));
         assertEquals(R.drawable.ayrac0, resim(satir(ekran, 1), R.id.iv_suresatir_ayrac));
 
         Suresec yeni = ac();
+        Ortak.ciz(yeni);
+        assertEquals(satir(yeni, 78).getTop(), yeni.findViewById(R.id.scrl_sure).getScrollY());
         for (int s = 1; s <= 114; s++) {
-            assertEquals(s == 18 ? R.drawable.ayrac1 : R.drawable.ayrac0, resim(satir(yeni, s), R.id.iv_suresatir_ayrac));
+            assertEquals(s == 78 ? R.drawable.ayrac1 : R.drawable.ayrac0, resim(satir(yeni, s), R.id.iv_suresatir_ayrac));
         }
     }
 
