@@ -96,6 +96,13 @@ public class MainActivity extends AppCompatActivity {
 
     }//onCreate
 
+    @Override
+    protected void onDestroy() {
+        // The first-use dialog goes with this screen; the load's own dismiss then finds it closed.
+        if(dialog != null){dialog.dismiss();}
+        super.onDestroy();
+    }
+
     private void KuranTableOlustur(){
         DatabaseHelper dbh = new DatabaseHelper(getApplicationContext());
         ArrayList<Mealler> meal_liste = new ArrayList<>();
@@ -132,6 +139,9 @@ public class MainActivity extends AppCompatActivity {
             Log.i("metin","Hayır 114 yok. Ekliyoruz.");
 
             DatabaseHelper dbh = new DatabaseHelper(getApplicationContext());
+            // A screen recreated during the load queues a second task behind it; that one finds the
+            // text in place and loads nothing.
+            if(dbh.getAyetList("orj", 114).size() == 6){dbh.close(); return null;}
             // Removes whatever an earlier partial load left behind, so the reload does not
             // duplicate rows.
             dbh.silMeal("orj");
