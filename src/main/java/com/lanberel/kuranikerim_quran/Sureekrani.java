@@ -846,6 +846,8 @@ public class Sureekrani extends AppCompatActivity {
             } catch (IOException e) {
                 Log.e("mp_prepare", "hata aşağıda");
                 e.printStackTrace();
+                // An unprepared player can't start: reading stops and the user is told.
+                sesiDurdur(); yrdsnf.MesajGoster(this,getResources().getString(R.string.dialog_hatabaslik),getResources().getString(R.string.dialog_hata_mesaj),false); return;
             }
             if(mp == null){Log.i("mp_null"," evet null");}
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,13 +156,17 @@ public class SureekraniTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The host's media player has no playback speed: this one keeps the speed it is given. */
+    /**
+     * The host's media player has no playback speed: this one keeps the speed it is given and, as a
+     * device does, refuses to give it before a file is prepared.
+     */
     @Implements(MediaPlayer.class)
     public static class HizliOynatici extends ShadowMediaPlayer {
         float hiz = 1;
 
         @Implementation
         protected PlaybackParams getPlaybackParams() {
+            if (getState() == State.IDLE) throw new IllegalStateException("not prepared");
             return new PlaybackParams().setSpeed(hiz);
         }
 
@@ -211,6 +216,19 @@ public class SureekraniTest {
         assertEquals(0, ekran.takip_ayetno);
         assertFalse(ekran.baslaDurdur);
         assertEquals("BAŞLA", ((TextView) ekran.findViewById(R.id.tv_basladurdur)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = HizliOynatici.class)
+    public void okunamayanSesDosyasindaMesajVerilirOkumaDurur() throws Exception {
+        sesDosyalari();
+        File ilk = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), Sesindir.KLASOR_ADI), "114001.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ilk.getPath()), new IOException("okunamadı"));
+        Sureekrani ekran = ac(114);
+        ekran.findViewById(R.id.lyt_ezber_basla).performClick();
+        gec(ekran, 0);
+        assertEquals(ekran.getString(R.string.dialog_hata_mesaj), Ortak.mesaj());
+        assertFalse(ekran.baslaDurdur);
     }
 
     @Test
