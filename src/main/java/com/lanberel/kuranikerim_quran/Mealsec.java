@@ -1,6 +1,7 @@
 package com.lanberel.kuranikerim_quran;
 
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -122,10 +123,12 @@ public class Mealsec extends AppCompatActivity {
         String baslik_dosyaadi;
         ImageView iv_basilan;
         ProgressDialog dialog;
+        Drawable onceki;
         boolean basarilimi = false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            onceki = iv_basilan.getDrawable();
             iv_basilan.setImageResource(android.R.drawable.stat_notify_sync);
             dialog = ProgressDialog.show(Mealsec.this, "",getResources().getString(R.string.dialog_mealyukleniyor), true);
         }
@@ -134,13 +137,12 @@ public class Mealsec extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             Log.i("metin","alınıyor Ekliyoruz.  " + baslik_dosyaadi);
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-            /* 1- önce silelim bakalım */
-            db.silMeal(baslik_dosyaadi);
-            /* 2- sonra sıfırdan indirerek ekleyelim */
+            /* 1- önce sıfırdan indirelim; eldeki meal indirme bitene dek kalır */
             List<Mealler> aliyoruz = new ArrayList<>();
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(MEAL_SUNUCUSU+baslik_dosyaadi+".txt");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(60 * 1000);
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         urlConnection.getInputStream()));
@@ -165,9 +167,11 @@ public class Mealsec extends AppCompatActivity {
                 Log.i("mealimiz","sayaç: "+say);
             } catch (Exception e) {
                 Log.d("MyTag", e.toString());
+                db.close();
                 return null;
-            }
-            /* 3- sonra veritabanına ekleyelim */
+            } finally { if (urlConnection != null) urlConnection.disconnect(); }
+            /* 2- sonra eskisini silip veritabanına ekleyelim */
+            db.silMeal(baslik_dosyaadi);
             Mealler[] mealler = aliyoruz.toArray(new Mealler[0]);
             db.ekleMeal(mealler); db.close();
 
@@ -191,6 +195,9 @@ public class Mealsec extends AppCompatActivity {
                     ayarlarSnf.meal1 = baslik_dosyaadi;
                     kayit.AyarlariKaydet(Mealsec.this,ayarlarSnf);
                 }
+            } else {
+                iv_basilan.setImageDrawable(onceki);
+                new YardimciSnf().MesajGoster(Mealsec.this, getResources().getString(R.string.dialog_hatabaslik), getResources().getString(R.string.dialog_hata_mesaj), false);
             }
             dialog.cancel(); dialog.dismiss();
         }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -71,6 +72,12 @@ public class MeallerTest {
         assertEquals("tr_diyanet", new KayitAyarlar().AyarlariGetir(ekran).meal1);
         indir(ekran, 1);
         assertEquals("tr_diyanet", new KayitAyarlar().AyarlariGetir(ekran).meal1);
+
+        Mealsec.MEAL_SUNUCUSU = sunucu.adres() + "yok/";
+        satir(ekran, 0).findViewById(R.id.iv_indir_sec).performClick();
+        android.app.Dialog yukleniyor = ShadowDialog.getLatestDialog();
+        Ortak.bekle(() -> !yukleniyor.isShowing());
+        assertEquals(6236, Ortak.satirSayisi("tr_diyanet"));
     }
 
     @Test
