@@ -31,6 +31,7 @@ public class Mevcutmealler extends AppCompatActivity {
     String[] liste_ulkeler,liste_mealismi,liste_mealceviren,liste_dosyaadlari;
 
     LinearLayout lyt_mevcutmeallistesi;
+    boolean mealsecAcildi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +126,8 @@ public class Mevcutmealler extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds all rows from the database's file names. If there are none, it opens Mealsec and
-     * adds no rows.
+     * Rebuilds all rows from the database's file names. If there are none, it adds no rows and opens
+     * Mealsec, only the first time, so that back from Mealsec stays here.
      */
     private void mevcutMealleriListele(){
         lyt_mevcutmeallistesi.removeAllViews();
@@ -136,7 +137,7 @@ public class Mevcutmealler extends AppCompatActivity {
         mealisimleri=databaseHelper.mevcutMealisimleriniGetir();
 
         if(mealisimleri.size()<1){
-            startActivity(new Intent(Mevcutmealler.this,Mealsec.class));
+            if(!mealsecAcildi){mealsecAcildi=true; startActivity(new Intent(Mevcutmealler.this,Mealsec.class));}
             return;
         }
 

@@ -2,6 +2,7 @@ package com.lanberel.kuranikerim_quran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,6 +81,16 @@ public class MeallerTest {
         android.app.Dialog yukleniyor = ShadowDialog.getLatestDialog();
         Ortak.bekle(() -> !yukleniyor.isShowing());
         assertEquals(6236, Ortak.satirSayisi("tr_diyanet"));
+    }
+
+    @Test
+    public void mealYokkenMealsectenGeriDonulenListeMealseciBirDahaAcmaz() {
+        MainActivity ana = Ortak.baslat();
+        ana.findViewById(R.id.tv_ulkesec).performClick();
+        ActivityController<Mevcutmealler> mevcut = Robolectric.buildActivity(Mevcutmealler.class, shadowOf(ana).getNextStartedActivity()).setup();
+        assertEquals(Mealsec.class.getName(), shadowOf(mevcut.get()).getNextStartedActivity().getComponent().getClassName());
+        mevcut.pause().stop().restart().start().resume();
+        assertNull(shadowOf(mevcut.get()).getNextStartedActivity());
     }
 
     @Test
