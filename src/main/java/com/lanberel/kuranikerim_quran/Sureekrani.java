@@ -914,7 +914,9 @@ public class Sureekrani extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         // Audio keeps playing after the screen is hidden only when background sound is enabled.
+        // Otherwise reading stops as with the stop button, the pending advance included.
         if(!ayarlarSnf.arkaplanses) {
+            sesiDurdur();
             try{mp.stop(); mp.release(); mp=null;} catch (Exception e){}
         }
     }

@@ -2,6 +2,7 @@ package com.lanberel.kuranikerim_quran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -229,6 +232,23 @@ public class SureekraniTest {
         gec(ekran, 0);
         assertEquals(ekran.getString(R.string.dialog_hata_mesaj), Ortak.mesaj());
         assertFalse(ekran.baslaDurdur);
+    }
+
+    @Test
+    @Config(shadows = HizliOynatici.class)
+    public void beklemedeGizlenenEkranOkumayiSurdurmez() throws Exception {
+        sesDosyalari();
+        Suresec liste = SuresecTest.ac();
+        SuresecTest.satir(liste, 114).findViewById(R.id.lyt_suresatir_suresec).performClick();
+        ActivityController<Sureekrani> kontrol = Robolectric.buildActivity(Sureekrani.class, shadowOf(liste).getNextStartedActivity()).setup();
+        Sureekrani ekran = kontrol.get();
+        tikla(ekran, R.id.tv_bekle_arti, 4);
+        ekran.findViewById(R.id.lyt_ezber_basla).performClick();
+        gec(ekran, 1500);
+        kontrol.pause().stop();
+        gec(ekran, 10000);
+        assertNull(ekran.mp);
+        assertEquals("DEVAM", ((TextView) ekran.findViewById(R.id.tv_basladurdur)).getText().toString());
     }
 
     @Test
