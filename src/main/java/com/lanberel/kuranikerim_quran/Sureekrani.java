@@ -101,7 +101,7 @@ public class Sureekrani extends AppCompatActivity {
 
     /**
      * How many times the current ayet has played. It starts at 1 because the first playback
-     * counts; SureRunnable resets it to 1 when it moves on.
+     * counts; SureRunnable resets it to 1 when it moves on, and so does a tap on an ayet.
      */
     int kackereokundu = 1;
     SnfAyetilkSonIndeks[] indeks_str_a; // sayfa görünümünde önceden hazırlanan tıklanabilir kısımların indeksleri için.
@@ -307,6 +307,7 @@ public class Sureekrani extends AppCompatActivity {
                 if(cb_meal.isChecked()){ayarlarSnf.meal = true;} else{ayarlarSnf.meal=false;}
                 ayarlariKaydet();
                 metinleriYaz();
+                okunanAyetiRenklendir();
             }
         });
         tv_mealekle.setOnClickListener(new View.OnClickListener() {
@@ -320,6 +321,7 @@ public class Sureekrani extends AppCompatActivity {
             public void onClick(View v) {
                 gorunumRadyoAyarla(1,true);
                 metinleriYaz();
+                okunanAyetiRenklendir();
             }
         });
         rd_gorunum_sayfa.setOnClickListener(new View.OnClickListener() {
@@ -327,6 +329,7 @@ public class Sureekrani extends AppCompatActivity {
             public void onClick(View v) {
                 gorunumRadyoAyarla(2,true);
                 metinleriYaz();
+                okunanAyetiRenklendir();
             }
         });
         lyt_renk_ayar.setOnClickListener(new View.OnClickListener() {
@@ -730,6 +733,7 @@ public class Sureekrani extends AppCompatActivity {
     }
 
     private void satiraDokunuldu(){
+        kackereokundu = 1;
         sureyi_okumaya_basla();
     }
     private void metinRenkleriniAyarla(){
