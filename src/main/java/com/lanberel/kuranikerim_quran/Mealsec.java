@@ -32,6 +32,7 @@ public class Mealsec extends AppCompatActivity {
     public static String MEAL_SUNUCUSU="https://www.meal-sunucu.example/mealler/";
 
     LinearLayout lyt_ulkeler;
+    Async_MealAlVt indirme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +51,13 @@ public class Mealsec extends AppCompatActivity {
                 }, 1000);
 
         bannerEkle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download's dialog goes with this screen; the task's own dismiss then finds it closed.
+        if(indirme != null){indirme.dialog.dismiss();}
+        super.onDestroy();
     }
 
     private void UlkeleriListele() {
@@ -129,6 +137,7 @@ public class Mealsec extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             onceki = iv_basilan.getDrawable();
+            indirme = this;
             iv_basilan.setImageResource(android.R.drawable.stat_notify_sync);
             dialog = ProgressDialog.show(Mealsec.this, "",getResources().getString(R.string.dialog_mealyukleniyor), true);
         }
@@ -195,7 +204,7 @@ public class Mealsec extends AppCompatActivity {
                     ayarlarSnf.meal1 = baslik_dosyaadi;
                     kayit.AyarlariKaydet(Mealsec.this,ayarlarSnf);
                 }
-            } else {
+            } else if (dialog.isShowing()) { // a screen destroyed meanwhile can show no message
                 iv_basilan.setImageDrawable(onceki);
                 new YardimciSnf().MesajGoster(Mealsec.this, getResources().getString(R.string.dialog_hatabaslik), getResources().getString(R.string.dialog_hata_mesaj), false);
             }

@@ -1,6 +1,7 @@
 package com.lanberel.kuranikerim_quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -80,6 +83,21 @@ public class MeallerTest {
         satir(ekran, 0).findViewById(R.id.iv_indir_sec).performClick();
         android.app.Dialog yukleniyor = ShadowDialog.getLatestDialog();
         Ortak.bekle(() -> !yukleniyor.isShowing());
+        assertEquals(6236, Ortak.satirSayisi("tr_diyanet"));
+    }
+
+    @Test
+    public void indirmeSirasindaDonenEkranPenceresiniKapatirMealKaydedilir() {
+        ActivityController<Mealsec> mealsec = Robolectric.buildActivity(Mealsec.class).setup();
+        Ortak.bosalt();
+        PausedExecutorService arkaplan = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(arkaplan);
+        satir(mealsec.get(), 0).findViewById(R.id.iv_indir_sec).performClick();
+        android.app.Dialog yukleniyor = ShadowDialog.getLatestDialog();
+        mealsec.recreate();
+        assertFalse(yukleniyor.isShowing());
+        arkaplan.runAll();
+        Ortak.bosalt();
         assertEquals(6236, Ortak.satirSayisi("tr_diyanet"));
     }
 
