@@ -38,10 +38,10 @@ public class Mealsec extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mealsec);
 
-        lyt_ulkeler = (LinearLayout) findViewById(R.id.lyt_ulkeler);
+        lyt_ulkeler = findViewById(R.id.lyt_ulkeler);
 
         final ProgressDialog dialog = ProgressDialog.show(Mealsec.this, "",getResources().getString(R.string.dialog_hazirlaniyor), true);
-        (lyt_ulkeler).postDelayed(
+        lyt_ulkeler.postDelayed(
                 new Runnable() {
                     public void run() {
                         // Tum ulkeleri listelemeye başlıyoruz.
@@ -61,35 +61,30 @@ public class Mealsec extends AppCompatActivity {
     }
 
     private void UlkeleriListele() {
-        String[] tepsi0 = getResources().getStringArray(R.array.liste_ulke);
-        String[] tepsi1 = getResources().getStringArray(R.array.liste_mealismi);
-        String[] tepsi2 = getResources().getStringArray(R.array.liste_mealceviren);
-        String[] tepsi3 = getResources().getStringArray(R.array.liste_dosyaadlari);
-        for (int i = 0; i<tepsi0.length; i++){
-            int cetvele = getResources().getIdentifier(tepsi0[i], "drawable", getPackageName());
+        String[] ulkeler = getResources().getStringArray(R.array.liste_ulke);
+        String[] mealisimleri = getResources().getStringArray(R.array.liste_mealismi);
+        String[] mealcevirenler = getResources().getStringArray(R.array.liste_mealceviren);
+        String[] dosyaadlari = getResources().getStringArray(R.array.liste_dosyaadlari);
+        for (int i = 0; i<ulkeler.length; i++){
+            int bayrakId = getResources().getIdentifier(ulkeler[i], "drawable", getPackageName());
             // ilk harfi büyük yapıyoruz.
-            String bunu1 = tepsi0[i];
-            String bunu2 = tepsi1[i];
-            String bunu3 = tepsi2[i];
-            String bunu4 = tepsi3[i];
-
-            UlkeSatiriEkle(i,cetvele, bunu1.substring(0,1).toUpperCase()+bunu1.substring(1).toLowerCase(),bunu2,bunu3,bunu4);
+            UlkeSatiriEkle(i,bayrakId, ulkeler[i].substring(0,1).toUpperCase()+ulkeler[i].substring(1).toLowerCase(),mealisimleri[i],mealcevirenler[i],dosyaadlari[i]);
         }
     }
 
-    private void UlkeSatiriEkle(int i,int cetvele, String ulke, String mealismi, String mealceviren, final String dosyaadi) {
-        View cvVeriler = getLayoutInflater().inflate(R.layout.ulke_satiri,null);
-        LinearLayout iceridekiler = (LinearLayout) cvVeriler.findViewById(R.id.analyt_ulke);
-        final ImageView iv_bayrak = (ImageView)iceridekiler.findViewById(R.id.iv_bayrak);
-        final ImageView iv_indir_sec = (ImageView)iceridekiler.findViewById(R.id.iv_indir_sec);
+    private void UlkeSatiriEkle(int i,int bayrakId, String ulke, String mealismi, String mealceviren, final String dosyaadi) {
+        View satirView = getLayoutInflater().inflate(R.layout.ulke_satiri,null);
+        LinearLayout ulke_satiri = satirView.findViewById(R.id.analyt_ulke);
+        final ImageView iv_bayrak = ulke_satiri.findViewById(R.id.iv_bayrak);
+        final ImageView iv_indir_sec = ulke_satiri.findViewById(R.id.iv_indir_sec);
         iv_indir_sec.setTag(dosyaadi);
-        final TextView tv_ulkeadi = (TextView)iceridekiler.findViewById(R.id.tv_satir_ulkeadi);
-        final TextView tv_mealismi = (TextView)iceridekiler.findViewById(R.id.tv_tercumeadi);
-        final TextView tv_mealherkesmi = (TextView)iceridekiler.findViewById(R.id.tv_tercumeeden);
-        iv_bayrak.setImageResource(cetvele);
+        final TextView tv_ulkeadi = ulke_satiri.findViewById(R.id.tv_satir_ulkeadi);
+        final TextView tv_mealismi = ulke_satiri.findViewById(R.id.tv_tercumeadi);
+        final TextView tv_mealceviren = ulke_satiri.findViewById(R.id.tv_tercumeeden);
+        iv_bayrak.setImageResource(bayrakId);
         tv_ulkeadi.setText(ulke);
         tv_mealismi.setText(mealismi);
-        tv_mealherkesmi.setText(mealceviren);
+        tv_mealceviren.setText(mealceviren);
 
 
         /* Indir / AL veya hazir tiki koyan kodlar */
@@ -97,7 +92,6 @@ public class Mealsec extends AppCompatActivity {
         DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
         // 114. surenin 6 ayeti varsa meal indirilmiş sayılıyor.
         if(dbHelper.getAyetList(baslik_dosyaadi, 114).size() == 6) {
-            iv_indir_sec.setImageResource(android.R.drawable.ic_media_play);
             iv_indir_sec.setImageResource(R.drawable.tik);
         } else {
             iv_indir_sec.setImageResource(android.R.drawable.stat_sys_download);
@@ -123,7 +117,7 @@ public class Mealsec extends AppCompatActivity {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 16,0, 16);
-        lyt_ulkeler.addView(cvVeriler,layoutParams);
+        lyt_ulkeler.addView(satirView,layoutParams);
     }
 
     private class Async_MealAlVt extends AsyncTask<Void,Void,Void> {
@@ -147,7 +141,7 @@ public class Mealsec extends AppCompatActivity {
             Log.i("metin","alınıyor Ekliyoruz.  " + baslik_dosyaadi);
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
             /* 1- önce sıfırdan indirelim; eldeki meal indirme bitene dek kalır */
-            List<Mealler> aliyoruz = new ArrayList<>();
+            List<Mealler> mealListesi = new ArrayList<>();
             HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(MEAL_SUNUCUSU+baslik_dosyaadi+".txt");
@@ -168,7 +162,7 @@ public class Mealsec extends AppCompatActivity {
                         ayet.setSure(ayetler[0]); // sure no
                         ayet.setAyet(ayetler[1]); // ayet no
                         ayet.setMetin(ayetler[2]); // ayet metni
-                        aliyoruz.add(ayet);
+                        mealListesi.add(ayet);
                         say++;
                     }
                 }
@@ -181,7 +175,7 @@ public class Mealsec extends AppCompatActivity {
             } finally { if (urlConnection != null) urlConnection.disconnect(); }
             /* 2- sonra eskisini silip veritabanına ekleyelim */
             db.silMeal(baslik_dosyaadi);
-            Mealler[] mealler = aliyoruz.toArray(new Mealler[0]);
+            Mealler[] mealler = mealListesi.toArray(new Mealler[0]);
             db.ekleMeal(mealler); db.close();
 
             basarilimi = true;
