@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,10 +39,8 @@ public class Mevcutmealler extends AppCompatActivity {
 
         databaseHelper=new DatabaseHelper(getApplicationContext());
 
-        ayarlarSnf=new AyarlarSnf();
         kayitAyarlar=new KayitAyarlar();
-        // The loaded settings replace the object created just above. Every slot change below edits
-        // and saves this instance.
+        // Every slot change below edits and saves this instance.
         ayarlarSnf=kayitAyarlar.AyarlariGetir(Mevcutmealler.this);
 
         // These four arrays are read as parallel: index i in each describes the same translation,
@@ -54,13 +51,13 @@ public class Mevcutmealler extends AppCompatActivity {
         liste_dosyaadlari=getResources().getStringArray(R.array.liste_dosyaadlari);
 
 
-        lyt_mevcutmeallistesi=(LinearLayout)findViewById(R.id.lyt_mevcutmeallerlistesi);
+        lyt_mevcutmeallistesi=findViewById(R.id.lyt_mevcutmeallerlistesi);
 
-        tv_meal1=(TextView)findViewById(R.id.tv_mevcutmeal_1);
-        tv_meal2=(TextView)findViewById(R.id.tv_mevcutmeal_2);
-        tv_meal3=(TextView)findViewById(R.id.tv_mevcutmeal_3);
+        tv_meal1=findViewById(R.id.tv_mevcutmeal_1);
+        tv_meal2=findViewById(R.id.tv_mevcutmeal_2);
+        tv_meal3=findViewById(R.id.tv_mevcutmeal_3);
 
-        TextView tv_sifirla=(TextView)findViewById(R.id.tv_listeyibosalt);
+        TextView tv_sifirla=findViewById(R.id.tv_listeyibosalt);
         tv_sifirla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +75,7 @@ public class Mevcutmealler extends AppCompatActivity {
             }
         });
 
-        TextView tv_meallersayfasayagit=(TextView)findViewById(R.id.tv_dahafazlameal);
+        TextView tv_meallersayfasayagit=findViewById(R.id.tv_dahafazlameal);
         tv_meallersayfasayagit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +83,7 @@ public class Mevcutmealler extends AppCompatActivity {
             }
         });
 
-        TextView tv_listeyionayla=(TextView)findViewById(R.id.tv_listeyionayla);
+        TextView tv_listeyionayla=findViewById(R.id.tv_listeyionayla);
         tv_listeyionayla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,9 +109,7 @@ public class Mevcutmealler extends AppCompatActivity {
 
     private void secilmisMealleriGoster(){
 
-        MealDosyaSnf mealDosyaSnf=new MealDosyaSnf();
-
-        mealDosyaSnf=mealbilgisiGetir(ayarlarSnf.meal1);
+        MealDosyaSnf mealDosyaSnf=mealbilgisiGetir(ayarlarSnf.meal1);
         tv_meal1.setText(mealDosyaSnf.mealismi);
 
         mealDosyaSnf=mealbilgisiGetir(ayarlarSnf.meal2);
@@ -132,9 +127,7 @@ public class Mevcutmealler extends AppCompatActivity {
     private void mevcutMealleriListele(){
         lyt_mevcutmeallistesi.removeAllViews();
 
-        List<String> mealisimleri=new ArrayList<String>();
-
-        mealisimleri=databaseHelper.mevcutMealisimleriniGetir();
+        List<String> mealisimleri=databaseHelper.mevcutMealisimleriniGetir();
 
         if(mealisimleri.size()<1){
             if(!mealsecAcildi){mealsecAcildi=true; startActivity(new Intent(Mevcutmealler.this,Mealsec.class));}
@@ -166,25 +159,25 @@ public class Mevcutmealler extends AppCompatActivity {
 
     private void mealSatiriEkle(int rowId,int flagId,String ulkeadi,String baslik,String ceviren,String dosyaadi){
         View view=getLayoutInflater().inflate(R.layout.ulke_satiri,null);
-        LinearLayout  ulke_satiri= (LinearLayout) view.findViewById(R.id.analyt_ulke);
+        LinearLayout  ulke_satiri= view.findViewById(R.id.analyt_ulke);
 
-        ImageView bayrak = (ImageView) ulke_satiri.findViewById(R.id.iv_bayrak);
-        ImageView iseceklefoto = (ImageView) ulke_satiri.findViewById(R.id.iv_indir_sec);
-        iseceklefoto.setTag(dosyaadi);
+        ImageView bayrak = ulke_satiri.findViewById(R.id.iv_bayrak);
+        ImageView iv_ekle = ulke_satiri.findViewById(R.id.iv_indir_sec);
+        iv_ekle.setTag(dosyaadi);
 
-        TextView isim = (TextView) ulke_satiri.findViewById(R.id.tv_satir_ulkeadi);
-        TextView ceviri_adi = (TextView) ulke_satiri.findViewById(R.id.tv_tercumeadi);
-        TextView tercume_eden = (TextView) ulke_satiri.findViewById(R.id.tv_tercumeeden);
+        TextView isim = ulke_satiri.findViewById(R.id.tv_satir_ulkeadi);
+        TextView ceviri_adi = ulke_satiri.findViewById(R.id.tv_tercumeadi);
+        TextView tercume_eden = ulke_satiri.findViewById(R.id.tv_tercumeeden);
 
         bayrak.setImageResource(flagId);
         isim.setText(ulkeadi);
         ceviri_adi.setText(baslik);
         tercume_eden.setText(ceviren);
-        iseceklefoto.setImageResource(android.R.drawable.ic_menu_add);
+        iv_ekle.setImageResource(android.R.drawable.ic_menu_add);
 
         // Fills the first empty slot in the order meal1, meal2, meal3. When all three are taken,
         // it shows the limit dialog and saves nothing.
-        iseceklefoto.setOnClickListener(new View.OnClickListener() {
+        iv_ekle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(ayarlarSnf.meal1.equals("")){
