@@ -50,12 +50,12 @@ public class Sesindir extends AppCompatActivity {
 
         yrdsnf=new YardimciSnf();
 
-        tv_isim_ar=(TextView)findViewById(R.id.tv_sesindir_ar);
-        tv_isim_lt=(TextView)findViewById(R.id.tv_sesindir_lt);
-        tv_ayetsayisi=(TextView)findViewById(R.id.tv_sesindir_ayetsayisi);
-        tv_secilenokuyucu=(TextView)findViewById(R.id.tv_secilenokuyucu);
+        tv_isim_ar=findViewById(R.id.tv_sesindir_ar);
+        tv_isim_lt=findViewById(R.id.tv_sesindir_lt);
+        tv_ayetsayisi=findViewById(R.id.tv_sesindir_ayetsayisi);
+        tv_secilenokuyucu=findViewById(R.id.tv_secilenokuyucu);
 
-        lyt_okuyucu=(LinearLayout)findViewById(R.id.lyt_okuyuculistesi);
+        lyt_okuyucu=findViewById(R.id.lyt_okuyuculistesi);
 
         tv_isim_ar.setText(Suresec.SUREADI_AR);
         tv_isim_lt.setText(Suresec.SUREADI_LT);
@@ -65,36 +65,31 @@ public class Sesindir extends AppCompatActivity {
         // started.
         okuyuculariListele();
 
-        boolean okumaizinvarmi=okumaiznivarmi();
-        if (okumaizinvarmi==false){
+        if (!okumaiznivarmi()){
             okumaznikontrolistek();
         }
 
-        final Button bt_indir=(Button)findViewById(R.id.bt_sesindir_baslat);
+        final Button bt_indir=findViewById(R.id.bt_sesindir_baslat);
         bt_indir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The read request is not awaited. Only write permission decides whether the
                 // download starts.
-                boolean okuyazizinvarmi=okumaiznivarmi();
-                if(okuyazizinvarmi==false){
+                if(!okumaiznivarmi()){
                     okumaznikontrolistek();
                 }
 
-                boolean yazmaizinvarmi=yazmaiznivarmi();
-
-                if(yazmaizinvarmi==true){
+                if(yazmaiznivarmi()){
                     // The dialog is shown first, and the 1000 ms delay lets it appear before the
                     // enqueue loop runs on the UI thread.
                     dialog=ProgressDialog.show(Sesindir.this,"",getResources().getString(R.string.dialog_hazirlaniyor),true);
-                    final int gecenzaman=1000;
                     bt_indir.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mealIndir();
+                            sesleriIndir();
                         }
-                    }, gecenzaman);
+                    }, 1000);
                 }else{
                     // Nothing is queued without write permission. The user has to tap again once
                     // it is granted.
@@ -145,8 +140,7 @@ public class Sesindir extends AppCompatActivity {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int indisno= Integer.parseInt(tv.getTag().toString());
-                    indirmelinki=linkler[indisno];
+                    indirmelinki=linkler[Integer.parseInt(tv.getTag().toString())];
                     tv_secilenokuyucu.setText(tv.getText().toString());
                 }
             });
@@ -159,7 +153,7 @@ public class Sesindir extends AppCompatActivity {
      * verse 15 becomes "002015" and the URL indirmelinki + "002015.mp3". Longer numbers keep only
      * their last three digits. If AYETSAYISI is "0", nothing is queued.
      */
-    private void mealIndir() {
+    private void sesleriIndir() {
         int ayetsayisi = Integer.parseInt(Suresec.AYETSAYISI);
 
         String surenumarasi = "00" + Suresec.SURENUMARASI;
@@ -172,13 +166,13 @@ public class Sesindir extends AppCompatActivity {
 
             String sondosyaismi = surenumarasi + ayetnumarasi;
 
-            String indirmelinki2 = indirmelinki + surenumarasi + ayetnumarasi + ".mp3";
+            String dosyalinki = indirmelinki + surenumarasi + ayetnumarasi + ".mp3";
 
-            Log.i("indir", indirmelinki2);
+            Log.i("indir", dosyalinki);
 
             yrdsnf.buDosyaVarmi(KLASOR_ADI, sondosyaismi, true);
 
-            ayetSesiIndir(indirmelinki2,sondosyaismi);
+            ayetSesiIndir(dosyalinki,sondosyaismi);
         }
 
         // The dialog may already be gone. Any exception while closing it is ignored.
@@ -211,7 +205,7 @@ public class Sesindir extends AppCompatActivity {
      * for the answer. Below API 23 it always returns true.
      */
     public boolean yazmaiznikontrolistek() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("YAZMAIZNI","Permission is granted");
@@ -236,7 +230,7 @@ public class Sesindir extends AppCompatActivity {
     private boolean yazmaiznivarmi(){
         boolean sonuc=false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 Log.v("izindurumu","Permission is granted");
                 sonuc=true;
@@ -254,7 +248,7 @@ public class Sesindir extends AppCompatActivity {
      * Same as the write check, but for read permission with request code 2.
      */
     public boolean okumaznikontrolistek(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("OKUMAIZNI","Permission is granted");
@@ -276,7 +270,7 @@ public class Sesindir extends AppCompatActivity {
     private boolean okumaiznivarmi(){
         boolean sonuc=false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 Log.v("izindurumu","Permission is granted");
                 sonuc=true;
