@@ -25,10 +25,10 @@ import com.google.android.gms.ads.AdView;
 public class Suresec extends AppCompatActivity {
 
     //Kısmi static sınıf değişkenleri
-    public static String SUREADI_AR="";
     /**
      * All numbers here are kept as strings. SURENUMARASI and AYETNUMARASI are 1-based.
      */
+    public static String SUREADI_AR="";
     public static String SUREADI_LT="";
     public static String SURENUMARASI="0";
     public static String AYETSAYISI="0";
@@ -252,7 +252,7 @@ public class Suresec extends AppCompatActivity {
         });
 
         //Ayrac için
-        final ImageView iv_ayraclogo = (ImageView) anaLayout.findViewById(R.id.iv_suresatir_ayrac);
+        final ImageView iv_ayraclogo = anaLayout.findViewById(R.id.iv_suresatir_ayrac);
         iv_ayraclogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,15 +301,15 @@ public class Suresec extends AppCompatActivity {
      * Only one bookmark exists: every icon is cleared, then the chosen one (1-based number) is
      * marked and saved.
      */
-    private void ayracTiklandi(int ayracesı) {
+    private void ayracTiklandi(int sureno) {
         //Eski ayracları reset
         for (int i = 0; i < this.iv_ayraclar.length; i++) {
             iv_ayraclar[i].setImageResource(R.drawable.ayrac0);
         }
         //Ayrac Logosunu değiştir
-        iv_ayraclar[ayracesı-1].setImageResource(R.drawable.ayrac1);
+        iv_ayraclar[sureno-1].setImageResource(R.drawable.ayrac1);
         //Ayraç Numarasını kaydet
-        yrdsnf.AyracKaydet(Suresec.this,String.valueOf(ayracesı));
+        yrdsnf.AyracKaydet(Suresec.this,String.valueOf(sureno));
     }
 
 
