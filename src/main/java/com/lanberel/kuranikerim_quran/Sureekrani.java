@@ -16,6 +16,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,11 +49,11 @@ public class Sureekrani extends AppCompatActivity {
     TextView tv_sureadibaslik;
     DatabaseHelper databaseHelper;
     List<Mealler> mealler_a;
-    boolean baslaDurdur;
     /**
      * True while audio is playing. The start button uses it to choose between stopping and
      * starting.
      */
+    boolean baslaDurdur;
     AyarlarSnf ayarlarSnf;
 
     TextView tv_beklemesuresi;
@@ -431,15 +432,15 @@ public class Sureekrani extends AppCompatActivity {
 
     private void yaziBoyutuUygula(){
         for (int i=0; i<lyt_metinler.getChildCount();i++){
-            // Setting unit 0 is pixels. Arabic tags ("arapca", "arapca5") get three times the
+            // The size is in pixels. Arabic tags ("arapca", "arapca5") get three times the
             // size, so 20 gives 60 px. Translation tags in line view carry the ayet number after
             // the slot digit: "meal_12" is slot 1, ayet 2, and still matches "meal_1".
             if(lyt_metinler.getChildAt(i).getTag().toString().startsWith("arapca")){
-                ((TextView)lyt_metinler.getChildAt(i)).setTextSize(0,ayarlarSnf.yaziboyutu*3);
+                ((TextView)lyt_metinler.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ayarlarSnf.yaziboyutu*3);
             } else if(lyt_metinler.getChildAt(i).getTag().toString().startsWith("meal_1") ||
                     lyt_metinler.getChildAt(i).getTag().toString().startsWith("meal_2") ||
                     lyt_metinler.getChildAt(i).getTag().toString().startsWith("meal_3")){
-                ((TextView)lyt_metinler.getChildAt(i)).setTextSize(0,ayarlarSnf.yaziboyutu);
+                ((TextView)lyt_metinler.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ayarlarSnf.yaziboyutu);
             }
         }
     }
@@ -460,20 +461,20 @@ public class Sureekrani extends AppCompatActivity {
         txtview.setTag("arapca");
         txtview.setTypeface(fontumuz);
         txtview.setLineSpacing(0.0f,1.5f);
-        String slayfametni="";
+        String sayfametni="";
         for(int ayetindeks = 0;ayetindeks< mealler_a.size(); ayetindeks++){
             // Each ayet is its text, its number in parentheses, then two spaces as a separator
             // before the next ayet.
             String ayetmetin = mealler_a.get(ayetindeks).getMetin()+" ("+yrdsnf.arapSayisinaCevir(mealler_a.get(ayetindeks).getAyet())+")  ";
             indeks_str_a[ayetindeks] = new SnfAyetilkSonIndeks();
-            indeks_str_a[ayetindeks].ilkindeks = slayfametni.length();
+            indeks_str_a[ayetindeks].ilkindeks = sayfametni.length();
             // The span ends before the two trailing spaces, so clicks and the highlight cover the
             // text and number but not the gap. For example, a 12-character piece starting at
             // offset 30 gets the span 30..40.
             indeks_str_a[ayetindeks].sonindeks = indeks_str_a[ayetindeks].ilkindeks+(ayetmetin.length()-2);
-            slayfametni = slayfametni + ayetmetin;
+            sayfametni = sayfametni + ayetmetin;
         }
-        SpannableString sstring = new SpannableString(slayfametni);
+        SpannableString sstring = new SpannableString(sayfametni);
         ClickableSpan[] clickableSpans = new ClickableSpan[mealler_a.size()];
         for (int j=0;j<mealler_a.size();j++){
             final int finalIndex = j;
@@ -518,16 +519,16 @@ public class Sureekrani extends AppCompatActivity {
                 else if(i==2){ baslik = ayarlarSnf.meal3;}
                 Log.i("mevcutlar","baslikiç: "+baslik);
             }
-            String guncaliad = dosyaAdindanMealAdiGetir(baslik);
-            TextView virgul = new TextView(this);
-            virgul.setTag("cizgi"+(i+1));
-            virgul.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
-            LinearLayout.LayoutParams krtyeri = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            krtyeri.setMargins(8, 16, 8, 8);
-            lyt_metinler.addView(virgul, krtyeri);
+            String mealadi = dosyaAdindanMealAdiGetir(baslik);
+            TextView cizgi = new TextView(this);
+            cizgi.setTag("cizgi"+(i+1));
+            cizgi.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
+            LinearLayout.LayoutParams cizgiyeri = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+            cizgiyeri.setMargins(8, 16, 8, 8);
+            lyt_metinler.addView(cizgi, cizgiyeri);
 
             TextView txtview = new TextView(this); txtview.setTag("meal_"+(i+1));
-            String mtn = "("+getResources().getString(R.string.lbl_ezber_meal)+": "+guncaliad+")\n\n";
+            String mtn = "("+getResources().getString(R.string.lbl_ezber_meal)+": "+mealadi+")\n\n";
             List<Mealler> mealListesi = databaseHelper.getAyetList(baslik,Integer.parseInt(Suresec.SURENUMARASI));
             for (int j = 0; j < mealListesi.size(); j++) {
                 mtn = mtn + mealListesi.get(j).getMetin() +
@@ -559,13 +560,13 @@ public class Sureekrani extends AppCompatActivity {
 
         for(int i=0;i< mealler_a.size(); i++){
 
-            TextView virgul;
-            virgul = new TextView(this);
-            virgul.setTag("cizgi"+(i+1));
-            virgul.setBackgroundColor(getResources().getColor(R.color.renk_yesil));
-            LinearLayout.LayoutParams krtyeri = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
-            krtyeri.setMargins(0, 32, 0, 24);
-            lyt_metinler.addView(virgul, krtyeri);
+            TextView cizgi;
+            cizgi = new TextView(this);
+            cizgi.setTag("cizgi"+(i+1));
+            cizgi.setBackgroundColor(getResources().getColor(R.color.renk_yesil));
+            LinearLayout.LayoutParams cizgiyeri = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
+            cizgiyeri.setMargins(0, 32, 0, 24);
+            lyt_metinler.addView(cizgi, cizgiyeri);
 
             TextView txtview = new TextView(this);
             txtview.setTag("arapca"+(i+1));
@@ -590,9 +591,9 @@ public class Sureekrani extends AppCompatActivity {
             // A translation is shown under an ayet only when it has exactly as many rows as the
             // Arabic list, so index i refers to the same ayet in both.
             if(!meal1_adi.equals("") && meal1_alt.size()==mealler_a.size() ){
-                virgul = new TextView(this); virgul.setTag("cizgi"+(i+1));
-                virgul.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
-                lyt_metinler.addView(virgul, krtyeri);
+                cizgi = new TextView(this); cizgi.setTag("cizgi"+(i+1));
+                cizgi.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
+                lyt_metinler.addView(cizgi, cizgiyeri);
 
                 TextView txtview1 = new TextView(this);  txtview1.setTag("meal_1"+(i+1));
                 String mtn1 = "("+getResources().getString(R.string.lbl_ezber_meal)+": "+meal1_adi+")\n\n";
@@ -608,9 +609,9 @@ public class Sureekrani extends AppCompatActivity {
                 lyt_metinler.addView(txtview1);
             }
             if(!meal2_adi.equals("")&& meal2_alt.size()==mealler_a.size()){
-                virgul = new TextView(this); virgul.setTag("cizgi"+(i+1));
-                virgul.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
-                lyt_metinler.addView(virgul, krtyeri);
+                cizgi = new TextView(this); cizgi.setTag("cizgi"+(i+1));
+                cizgi.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
+                lyt_metinler.addView(cizgi, cizgiyeri);
 
                 TextView txtview2 = new TextView(this); txtview2.setTag("meal_2"+(i+1));
                 String mtn2 = "("+getResources().getString(R.string.lbl_ezber_meal)+": "+meal2_adi+")\n\n";
@@ -626,9 +627,9 @@ public class Sureekrani extends AppCompatActivity {
                 lyt_metinler.addView(txtview2);
             }
             if(!meal3_adi.equals("")&& meal3_alt.size()==mealler_a.size()){
-                virgul = new TextView(this); virgul.setTag("cizgi"+(i+1));
-                virgul.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
-                lyt_metinler.addView(virgul, krtyeri);
+                cizgi = new TextView(this); cizgi.setTag("cizgi"+(i+1));
+                cizgi.setBackgroundColor(getResources().getColor(R.color.renk_gri_zemin));
+                lyt_metinler.addView(cizgi, cizgiyeri);
 
                 TextView txtview3 = new TextView(this); txtview3.setTag("meal_3"+(i+1));
                 String mtn3 = "("+getResources().getString(R.string.lbl_ezber_meal)+": "+meal3_adi+")\n\n";
@@ -650,15 +651,15 @@ public class Sureekrani extends AppCompatActivity {
      * have matching order. An unknown name gives "".
      */
     private String dosyaAdindanMealAdiGetir(String dosyaAdi){
-        String gun_adi="";
+        String meal_adi="";
         String [] oku_listedosyaadi = getResources().getStringArray(R.array.liste_dosyaadlari);
         String [] oku_listemealadi = getResources().getStringArray(R.array.liste_mealismi);
         int sirano = -1;
         for(int i=0;i<oku_listedosyaadi.length;i++){
             if(oku_listedosyaadi[i].equals(dosyaAdi)){sirano = i; break;}
         }
-        if(sirano >= 0){gun_adi = oku_listemealadi[sirano];}
-        return gun_adi;
+        if(sirano >= 0){meal_adi = oku_listemealadi[sirano];}
+        return meal_adi;
     }
 
     private void okunanAyetiRenklendir_satir(){
@@ -845,7 +846,7 @@ public class Sureekrani extends AppCompatActivity {
         // ayet.
         if(takip_ayetno < sesDosyaAdlari.length) {
             try {
-                mp.setDataSource(sesDosyaAdlari[takip_ayetno].getPath().toString());
+                mp.setDataSource(sesDosyaAdlari[takip_ayetno].getPath());
                 mp.prepare();
             } catch (IOException e) {
                 Log.e("mp_prepare", "hata aşağıda");
