@@ -38,13 +38,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /*meal işlemleri*/
     public void ekleAyet( String baslik, int sure, int ayet, String metin){
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues snr = new ContentValues();
+        ContentValues degerler = new ContentValues();
 
-        snr.put("baslik", baslik.trim());
-        snr.put("sure", sure);
-        snr.put("ayet", ayet);
-        snr.put("metin", metin.trim());
-        long yenino = db.insert("meal_tbl", null, snr);
+        degerler.put("baslik", baslik.trim());
+        degerler.put("sure", sure);
+        degerler.put("ayet", ayet);
+        degerler.put("metin", metin.trim());
+        long yenino = db.insert("meal_tbl", null, degerler);
 
         if(yenino>-1){
             Log.i("DatabaseHelper","Not başarıyla kaydedildi");
@@ -81,10 +81,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void silMeal(String id){
+    public void silMeal(String baslik){
         SQLiteDatabase db = this.getWritableDatabase();
-        // Deletes every row of one translation: the argument is matched against baslik, not id.
-        db.delete("meal_tbl","baslik=?", new String[]{id});
+        // Deletes every row of one translation.
+        db.delete("meal_tbl","baslik=?", new String[]{baslik});
         db.close();
     }
 
@@ -109,17 +109,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<String> mevcutMealisimleriniGetir(){
-        List<String> mivcutmealler = new ArrayList<>();
+        List<String> mevcutmealler = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // Lists each stored translation once and leaves out the original text stored as "orj".
         Cursor cursor = db.rawQuery("SELECT DISTINCT baslik FROM meal_tbl WHERE baslik<>'orj'",null);
         while(cursor.moveToNext()){
-            String mve = cursor.getString(cursor.getColumnIndex("baslik"));
-            mivcutmealler.add(mve);
+            String baslik = cursor.getString(cursor.getColumnIndex("baslik"));
+            mevcutmealler.add(baslik);
         }
         cursor.close();
         db.close();
-        return mivcutmealler;
+        return mevcutmealler;
 
     }
 }

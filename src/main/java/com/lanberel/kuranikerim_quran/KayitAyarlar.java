@@ -92,15 +92,11 @@ public class KayitAyarlar {
 
     public String KalinanSonYeriGetir(Context cn){
         SharedPreferences sp = cn.getSharedPreferences("kuranikerim", Context.MODE_PRIVATE);
-        String snyr = "";
-
         int sre =sp.getInt("son_s", 1);
         int aye =sp.getInt("son_a", 1);
 
         // The result is "sure,ayet", for example "2,255". It is "1,1" when nothing has been saved.
-        snyr=String.valueOf(sre)+","+String.valueOf(aye);
-
-        return snyr;
+        return String.valueOf(sre)+","+String.valueOf(aye);
     }
 
     public void marketiKaydet(Context cn, String tur, boolean durum){

@@ -17,33 +17,29 @@ import java.io.File;
 public class YardimciSnf {
     //Ezber kaydet
     public void EzberKaydet(Context con, String sureno, boolean durum) {
-        SharedPreferences sharedPreferences = con.getSharedPreferences("kuranikerim", con.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = con.getSharedPreferences("kuranikerim", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("s_"+sureno, durum);//Sure için anahtarın başına s_ koyuyoruz
         editor.commit();
     }
     //Ezberi getir
     public boolean EzberGetir(Context con, String sureno) {
-        boolean cevap;
-        SharedPreferences prefs = con.getSharedPreferences("kuranikerim", con.MODE_PRIVATE);
+        SharedPreferences prefs = con.getSharedPreferences("kuranikerim", Context.MODE_PRIVATE);
         //Anahtar s_ si ile başlıyor
-        cevap = prefs.getBoolean("s_"+sureno, false);
-        return cevap;
+        return prefs.getBoolean("s_"+sureno, false);
     }
 
     //Ayracı kaydet
     public void AyracKaydet(Context con, String ayracno) {
-        SharedPreferences sharedPreferences = con.getSharedPreferences("kuranikerim", con.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = con.getSharedPreferences("kuranikerim", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("ayrac", ayracno);
         editor.commit();
     }
     //Ayracı getir
     public String AyracGetir(Context con) {
-        String cevap;
-        SharedPreferences prefs = con.getSharedPreferences("kuranikerim", con.MODE_PRIVATE);
-        cevap = prefs.getString("ayrac","1");//Eğer bu yoksa(daha önce set edilmemiş) 1 döndür
-        return cevap;
+        SharedPreferences prefs = con.getSharedPreferences("kuranikerim", Context.MODE_PRIVATE);
+        return prefs.getString("ayrac","1");//Eğer bu yoksa(daha önce set edilmemiş) 1 döndür
     }
 
 
@@ -153,7 +149,7 @@ public class YardimciSnf {
      * are left unchanged.
      */
     public String arapSayisinaCevir(String sureno) {
-        String arapSayi = sureno.replaceAll("0","٠")
+        return sureno.replaceAll("0","٠")
                 .replaceAll("1", "١")
                 .replaceAll("2", "٢")
                 .replaceAll("3", "٣")
@@ -163,6 +159,5 @@ public class YardimciSnf {
                 .replaceAll("7", "٧")
                 .replaceAll("8", "٨")
                 .replaceAll("9", "٩");
-        return  arapSayi;
     }
 }
