@@ -44,16 +44,16 @@ public class MainActivity extends AppCompatActivity {
         admob_reklam_reqConfigTestCihazlariicin();
 
         FirebaseAnalytics.getInstance(MainActivity.this);
-        TextView tv_ster = findViewById(R.id.tv_ulkesec);
-        tv_ster.setOnClickListener(new View.OnClickListener() {
+        TextView tv_ulkesec = findViewById(R.id.tv_ulkesec);
+        tv_ulkesec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Mevcutmealler.class));
             }
         });
 
-        ImageView iv_ster = findViewById(R.id.iv_ulkesec);
-        iv_ster.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_ulkesec = findViewById(R.id.iv_ulkesec);
+        iv_ulkesec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Mevcutmealler.class));
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Posting delays the table check until onCreate has returned and the view is attached, so
         // the screen appears before the progress dialog does.
-        tv_ster.post(new Runnable() {
+        tv_ulkesec.post(new Runnable() {
             @Override
             public void run() {
                 KuranTableOlustur();
@@ -105,8 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void KuranTableOlustur(){
         DatabaseHelper dbh = new DatabaseHelper(getApplicationContext());
-        ArrayList<Mealler> meal_liste = new ArrayList<>();
-        meal_liste = dbh.getAyetList("orj", 114);
+        ArrayList<Mealler> meal_liste = dbh.getAyetList("orj", 114);
         // Exactly six "orj" rows for sure 114 count as the original text being present. Any other
         // count, including zero on first run, triggers a full reload.
         if(meal_liste.size() == 6){
