@@ -66,7 +66,7 @@ public class Sesindir extends AppCompatActivity {
         okuyuculariListele();
 
         if (!okumaiznivarmi()){
-            okumaznikontrolistek();
+            okumaiznikontrolistek();
         }
 
         final Button bt_indir=findViewById(R.id.bt_sesindir_baslat);
@@ -77,7 +77,7 @@ public class Sesindir extends AppCompatActivity {
                 // The read request is not awaited. Only write permission decides whether the
                 // download starts.
                 if(!okumaiznivarmi()){
-                    okumaznikontrolistek();
+                    okumaiznikontrolistek();
                 }
 
                 if(yazmaiznivarmi()){
@@ -247,7 +247,7 @@ public class Sesindir extends AppCompatActivity {
     /**
      * Same as the write check, but for read permission with request code 2.
      */
-    public boolean okumaznikontrolistek(){
+    public boolean okumaiznikontrolistek(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {

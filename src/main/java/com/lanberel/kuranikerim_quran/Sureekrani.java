@@ -120,7 +120,7 @@ public class Sureekrani extends AppCompatActivity {
         takip_ayetno = Integer.parseInt(Suresec.AYETNUMARASI)-1;
         mealler_a = databaseHelper.getAyetList("orj", Integer.parseInt(Suresec.SURENUMARASI));
 
-        if(!okumaiznivarmi()) {okumaznikontrolistek();}
+        if(!okumaiznivarmi()) {okumaiznikontrolistek();}
 
     }
 
@@ -887,7 +887,7 @@ public class Sureekrani extends AppCompatActivity {
      * Asks for read permission with request code 2 when it is missing. It returns true only when
      * permission was already granted at the time of the call.
      */
-    public boolean okumaznikontrolistek(){
+    public boolean okumaiznikontrolistek(){
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
